@@ -77,7 +77,7 @@ public class CommandAnnouncer implements CommandExecutor {
                         sender.sendMessage(RED + "Usage: /announce editmessage <number> <message>");
                         return true;
                     }
-                    int number = Integer.parseInt(args[1]);
+                    int number = args[1].matches("\\d{1,9}") ? Integer.parseInt(args[1]) : -1;
                     String message = "";
                     List<String> messages = plugin.getConfig().getStringList("announce.messages");
                     // Accepts 0 to size-1, so an empty list rejects every number.
