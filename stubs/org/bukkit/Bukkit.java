@@ -10,6 +10,10 @@ public final class Bukkit {
         return server;
     }
 
+    public static Server getScheduler() {
+        return server;
+    }
+
     public static CommandSender getConsoleSender() {
         return server.getConsoleSender();
     }

@@ -45,7 +45,7 @@ public class Server {
     }
 
     /** Runs a console line: a command such as "announce status", or "join NAME [PERMISSION ...]". */
-    public void dispatch(String line) {
+    public synchronized void dispatch(String line) {
         String[] words = line.replaceFirst("^/", "").split(" ");
         Command command = commands.get(words[0]);
         if (words[0].equals("join")) {
@@ -68,6 +68,11 @@ public class Server {
     /** The plugin manager is the server itself. */
     public Server getPluginManager() {
         return this;
+    }
+
+    /** Runs the task at once, under the lock that commands run under. */
+    public synchronized void runTask(JavaPlugin plugin, Runnable task) {
+        task.run();
     }
 
     /** The stand-in fires no events, so there is nothing to record. */

@@ -50,22 +50,24 @@ public class EventAnnouncer extends Thread {
                 continue;
             }
 
-            // Wraps after the last message. With 3 messages the order is 0, 1, 2, 0.
-            if (counter >= this.messages.size()) {
-                counter = 0;
-            }
+            // The pass runs on the server thread, as do the commands that call setValues.
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                // Wraps after the last message. With 3 messages the order is 0, 1, 2, 0.
+                if (counter >= this.messages.size()) {
+                    counter = 0;
+                }
 
-            String prefixWithColor = ChatColor.translateAlternateColorCodes('&', prefix + " ");
-            String messageWithColor = ChatColor.translateAlternateColorCodes('&', messages.get(counter));
+                String prefixWithColor = ChatColor.translateAlternateColorCodes('&', prefix + " ");
+                String messageWithColor = ChatColor.translateAlternateColorCodes('&', messages.get(counter));
 
-            for (Player player : Bukkit.getServer().getOnlinePlayers()) {
-                if (!player.hasPermission("announcerlite.see")) continue;
-                player.sendMessage(prefixWithColor + messageWithColor);
-            }
-            Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " " + messages.get(counter)));
+                for (Player player : Bukkit.getServer().getOnlinePlayers()) {
+                    if (!player.hasPermission("announcerlite.see")) continue;
+                    player.sendMessage(prefixWithColor + messageWithColor);
+                }
+                Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + " " + messages.get(counter)));
 
-
-            this.counter++;
+                this.counter++;
+            });
 
             try {
                 // Converts the interval to milliseconds. For example, timeinminutes 5 sleeps
