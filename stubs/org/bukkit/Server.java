@@ -30,7 +30,7 @@ public class Server {
         Bukkit.server = this;
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(pluginsFolder, (String) description.get("name")), commands);
-        plugin.onEnable();
+        plugin.setEnabled(true);
     }
 
     public static void main(String[] args) throws ReflectiveOperationException {
@@ -40,7 +40,7 @@ public class Server {
         while (in.hasNextLine() && !(line = in.nextLine().trim()).equals("stop")) {
             server.dispatch(line);
         }
-        server.plugin.onDisable();
+        server.plugin.setEnabled(false);
         System.exit(0);
     }
 

@@ -13,6 +13,7 @@ public abstract class JavaPlugin {
     private File configFile;
     private Map<String, Command> commands;
     private FileConfiguration config;
+    private volatile boolean enabled;
 
     /** Called by the server before onEnable. */
     public void init(Server server, File dataFolder, Map<String, Command> commands) {
@@ -42,6 +43,20 @@ public abstract class JavaPlugin {
 
     public void saveConfig() {
         getConfig().save(configFile);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Called by the server: sets the state, then calls onEnable or onDisable. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled) {
+            onEnable();
+        } else {
+            onDisable();
+        }
     }
 
     public void onEnable() {

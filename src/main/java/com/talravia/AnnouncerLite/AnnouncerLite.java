@@ -31,6 +31,7 @@ public final class AnnouncerLite extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
+        announcer.interrupt();
         saveConfig();
     }
 }

@@ -32,15 +32,15 @@ public class EventAnnouncer extends Thread {
 
     public void run() {
         setValues();
-        // With no messages the thread exits here and nothing is announced.
+        // With no messages nothing is announced until addmessage or reload brings some.
         if (this.messages.size() == 0) {
             Bukkit.getConsoleSender().sendMessage("Add messages to your Announcer");
-            return;
         }
 
-        while (true) {
-            // While disabled, check the setting again once a minute
-            if (!plugin.getConfig().getBoolean("announce.enabled")) {
+        // Ends once the plugin is disabled, which interrupts the sleep.
+        while (plugin.isEnabled()) {
+            // While disabled or empty, check again once a minute
+            if (!plugin.getConfig().getBoolean("announce.enabled") || messages.isEmpty()) {
                 try {
                     Thread.sleep(60 * 1000);
                     continue;

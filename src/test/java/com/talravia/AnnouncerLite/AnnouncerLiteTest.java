@@ -81,10 +81,10 @@ class AnnouncerLiteTest {
     }
 
     @Test
-    void withNoMessagesTheAnnouncerEnds() throws Exception {
+    void withNoMessagesTheAnnouncerWaitsForOne() throws Exception {
         assertEquals("Add messages to your Announcer", start("announce: {enabled: true, messages: []}"));
-        plugin.announcer.join(5000);
-        assertFalse(plugin.announcer.isAlive());
+        run("announce addmessage hi");
+        assertEquals("§6[Announcer] hi ", wake());
     }
 
     @Test
@@ -97,8 +97,10 @@ class AnnouncerLiteTest {
         expect("announce on", "Announce started!");
         assertEquals("§6[Announcer] §eBe nice to each other.", wake());
         run("announce off");
-        plugin.onDisable();
+        plugin.setEnabled(false);
         assertEquals(false, saved().get("enabled"));
+        plugin.announcer.join(5000);
+        assertFalse(plugin.announcer.isAlive());
     }
 
     @Test
