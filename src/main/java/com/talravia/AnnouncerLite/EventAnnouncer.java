@@ -43,7 +43,6 @@ public class EventAnnouncer extends Thread {
             if (!plugin.getConfig().getBoolean("announce.enabled") || messages.isEmpty()) {
                 try {
                     Thread.sleep(60 * 1000);
-                    continue;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
