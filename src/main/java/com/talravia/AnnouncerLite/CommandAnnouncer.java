@@ -43,8 +43,7 @@ public class CommandAnnouncer implements CommandExecutor {
                     sender.sendMessage(RED + "Announce reloaded!");
                 } else if (args[0].equalsIgnoreCase("status")) {
                     String status = "off";
-                    boolean rawStatus = plugin.getConfig().getBoolean("announce.enabled");
-                    if (rawStatus) {
+                    if (plugin.getConfig().getBoolean("announce.enabled")) {
                         status = "on";
                     }
                     sender.sendMessage(RED + "The Announcer is currently: " + status);
